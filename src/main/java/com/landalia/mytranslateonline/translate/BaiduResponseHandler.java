@@ -1,6 +1,6 @@
 package com.landalia.mytranslateonline.translate;
 
-import com.a.a.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -8,17 +8,17 @@ import org.json.JSONObject;
 /**
  * Passes JSON responses to the translator. Failures go to the superclass handling.
  */
-class BaiduResponseHandler extends j {
+class BaiduResponseHandler extends JsonHttpResponseHandler {
 	final BaiduTranslator translator;
 	BaiduResponseHandler(BaiduTranslator t) {
 		translator = t;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		translator.handleResponse(response);
 	}
 }

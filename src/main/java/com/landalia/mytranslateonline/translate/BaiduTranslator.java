@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Sends text to the Baidu translate API and records the result in the current direction's history.
  */
 public class BaiduTranslator {
-	com.a.a.a.a_2 httpClient = null;
+	com.loopj.android.http.AsyncHttpClient httpClient = null;
 	Context context;
 	private String sourceLang;
 	private String targetLang;
@@ -25,16 +25,16 @@ public class BaiduTranslator {
 	static private String urlTemplate = "http://openapi.baidu.com/public/2.0/bmt/translate?client_id=YOUR_CLIENT_ID&q=" +
 		"(Text)&from=(srcLang)&to=(dstLang)";
 
-	android.support.v4.a.m broadcastManager;
+	android.support.v4.content.LocalBroadcastManager broadcastManager;
 	
 	public BaiduTranslator(Context c) {
 		context = c;
-		broadcastManager = android.support.v4.a.m.a(context);
+		broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
 		sourceLang = "zh";
 		targetLang = "";
-		httpClient = new com.a.a.a.a_2();
-		httpClient.a("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
-		httpClient.a("Referer", "http://www.baidu.com");
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
+		httpClient.addHeader("Referer", "http://www.baidu.com");
 	}
 	/**
 	 * Each "dst" entry is added on its own line. A 1234 ms round trip is labelled "baidu:1.23s".
@@ -53,7 +53,7 @@ public class BaiduTranslator {
 			TranslateManager tm = TranslateManager.getInstance(null);
 			tm.addTranslation(translated.toString(), label);
 			Intent intent = new Intent(MainActivity.TRANSLATION_RESULT_ACTION);
-			broadcastManager.a(intent);
+			broadcastManager.sendBroadcast(intent);
 		} catch (JSONException e) {
 			// malformed responses are ignored
 		}
@@ -70,7 +70,7 @@ public class BaiduTranslator {
 				requestStartTime = System.currentTimeMillis();
 				String text = URLEncoder.encode(t);
 				String req = urlTemplate.replace("(Text)", text).replace("(srcLang)", srcLang).replace("(dstLang)", dstLang);
-				httpClient.a(req, new BaiduResponseHandler(this));
+				httpClient.get(req, new BaiduResponseHandler(this));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.landalia.mytranslateonline.translate;
 
-import com.a.a.a.x;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -8,17 +8,17 @@ import org.apache.http.Header;
  * Passes page text to the translator. Failures are ignored, so a failed request gives no result
  * and no broadcast.
  */
-class GoogleResponseHandler extends x {
+class GoogleResponseHandler extends TextHttpResponseHandler {
 	final GoogleTranslator translator;
 	GoogleResponseHandler(GoogleTranslator translator) {
 		super();
 		this.translator = translator;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		translator.parseResponse(responseString);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * Fetches the Google translate page and pulls the result out of its HTML.
  */
 public class GoogleTranslator {
-	com.a.a.a.a_2 httpClient = null;
+	com.loopj.android.http.AsyncHttpClient httpClient = null;
 	Context context;
 	private String sourceLang;
 	private String targetLang;
@@ -25,16 +25,16 @@ public class GoogleTranslator {
 	static String urlTemplate = "http://translate.google.cn/translate_t?ie=UTF-8&oe=UTF-8&text=" + 
 		"(Text)&sl=(srcLang)&tl=(dstLang)";
 
-	android.support.v4.a.m broadcastManager;
+	android.support.v4.content.LocalBroadcastManager broadcastManager;
 
 	public GoogleTranslator(Context c) {
 		context = c;
-		broadcastManager = android.support.v4.a.m.a(context);
+		broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
 		sourceLang = "zh-CN";
 		targetLang = "";
-		httpClient = new com.a.a.a.a_2();
-		httpClient.a("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
-		httpClient.a("Referer", "http://www.baidu.com");
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
+		httpClient.addHeader("Referer", "http://www.baidu.com");
 	}
 	/**
 	 * Elapsed time is measured from the last translate() call, so overlapping requests share one
@@ -72,7 +72,7 @@ public class GoogleTranslator {
 			TranslateManager tm = TranslateManager.getInstance(null);
 			tm.addTranslation(transString, label);
 			Intent intent = new Intent(MainActivity.TRANSLATION_RESULT_ACTION);
-			broadcastManager.a(intent);
+			broadcastManager.sendBroadcast(intent);
 		}
 	}
 	public void setSourceLang(String lang) {
@@ -88,7 +88,7 @@ public class GoogleTranslator {
 			String text = URLEncoder.encode(t);
 			String req = urlTemplate.replace("(Text)", text).replace("(srcLang)", srcLang).replace("(dstLang)", dstLang);
 			Log.i("TranslateOnlineGoogle", req);
-			httpClient.a(req, new GoogleResponseHandler(this));
+			httpClient.get(req, new GoogleResponseHandler(this));
 		}
 	}
 	public void setTargetLang(String lang) {
