@@ -22,7 +22,7 @@ public class BaiduTranslator {
 	private String targetLang;
 	private long requestStartTime = 0;
 
-	static private String urlTemplate = "http://openapi.baidu.com/public/2.0/bmt/translate?client_id=YOUR_CLIENT_ID&q=" +
+	static private String urlTemplate = System.getProperty("baidu.url", "http://openapi.baidu.com") + "/public/2.0/bmt/translate?client_id=YOUR_CLIENT_ID&q=" +
 		"(Text)&from=(srcLang)&to=(dstLang)";
 
 	android.support.v4.content.LocalBroadcastManager broadcastManager;

@@ -22,7 +22,7 @@ public class GoogleTranslator {
 	private String targetLang;
 	private long requestStartTime = 0;
 
-	static String urlTemplate = "http://translate.google.cn/translate_t?ie=UTF-8&oe=UTF-8&text=" + 
+	static String urlTemplate = System.getProperty("google.url", "http://translate.google.cn") + "/translate_t?ie=UTF-8&oe=UTF-8&text=" + 
 		"(Text)&sl=(srcLang)&tl=(dstLang)";
 
 	android.support.v4.content.LocalBroadcastManager broadcastManager;

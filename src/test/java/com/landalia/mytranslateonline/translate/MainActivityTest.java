@@ -11,18 +11,36 @@ import android.widget.Spinner;
 
 import com.landalia.mytranslateonline.MainActivity;
 import com.landalia.mytranslateonline.R;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.URI;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.TranslateServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	static HttpServer server;
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TranslateServer.start(URI.create(System.getProperty("baidu.url")).getPort());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
 
 	@Before
 	public void start() {
@@ -31,12 +49,31 @@ public class MainActivityTest {
 		activity = controller.get();
 	}
 
+	/** Lets the main thread take the answers until the list holds rows items, or 5 s pass. */
+	static void await(ListView history, int rows) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (history.getCount() < rows && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	Spinner directions() {
 		return (Spinner) activity.findViewById(R.id.direction);
 	}
 
 	ListView history() {
 		return (ListView) activity.findViewById(R.id.history);
+	}
+
+	String row(String labelPrefix) {
+		for (int i = 0; i < history().getCount(); i++) {
+			String row = (String) history().getItemAtPosition(i);
+			if (row.startsWith(labelPrefix)) {
+				return row.substring(row.indexOf('\n') + 1);
+			}
+		}
+		return null;
 	}
 
 	void choose(int position) {
@@ -54,36 +91,74 @@ public class MainActivityTest {
 		assertEquals(19, directions().getAdapter().getCount());
 		assertEquals("中->英", directions().getAdapter().getItem(0));
 		assertEquals("中->文言文", directions().getAdapter().getItem(17));
-		assertEquals(0, history().getAdapter().getCount());
+		assertEquals(0, history().getCount());
 	}
 
 	@Test
-	public void sentTextIsListedAsSourceTextAndEmptyTextIsNot() {
+	public void sentTextIsListedWithBothAnswers() throws Exception {
 		send("");
-		assertEquals(0, history().getAdapter().getCount());
-		send("你好");
-		assertEquals(1, history().getAdapter().getCount());
-		String row = (String) history().getAdapter().getItem(0);
-		assertTrue(row, row.matches("\\d\\d/\\d\\d/\\d\\d-\\d\\d:\\d\\d\n你好"));
+		assertEquals(0, history().getCount());
+		send("你好\n再见");
+		String source = (String) history().getItemAtPosition(0);
+		assertTrue(source, source.matches("\\d\\d/\\d\\d/\\d\\d-\\d\\d:\\d\\d\n你好\n再见"));
+		await(history(), 3);
+		assertEquals(3, history().getCount());
+		assertEquals("[zh>en] 你好\n[zh>en] 再见\n", row("baidu:"));
+		assertEquals("[zh-CN>en] 你好\n[zh-CN>en] 再见", row("google:"));
+		assertTrue(((String) history().getItemAtPosition(1)).matches("(baidu|google):\\d+\\.\\d\\ds\n(?s).*"));
 	}
 
 	@Test
-	public void eachDirectionShowsItsOwnHistory() {
+	public void longGoogleTextIsDecoded() throws Exception {
+		String text = "Tom & Jerry's <cartoon> is older than most of us";
+		send(text);
+		await(history(), 3);
+		assertEquals("[zh-CN>en] " + text, row("google:"));
+	}
+
+	@Test
+	public void pageWithoutResultRecordsNothing() {
+		new GoogleTranslator(activity).parseResponse("<html><body><span>no result</span></body></html>");
+		assertEquals(0, history().getCount());
+		assertEquals(0, TranslateManager.getInstance(null).getHistorySize());
+	}
+
+	@Test
+	public void directionWithoutCodeGetsOnlyTheOtherService() throws Exception {
+		choose(11);
+		send("你好");
+		await(history(), 2);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, history().getCount());
+		assertEquals("[zh-CN>fa] 你好", row("google:"));
+		choose(17);
+		send("你好");
+		await(history(), 2);
+		assertEquals(2, history().getCount());
+		assertEquals("[zh>wyw] 你好\n", row("baidu:"));
+	}
+
+	@Test
+	public void eachDirectionShowsItsOwnHistory() throws Exception {
 		choose(2);
 		send("你好");
+		await(history(), 3);
 		choose(1);
-		assertEquals(0, history().getAdapter().getCount());
+		assertEquals(0, history().getCount());
 		choose(2);
-		assertEquals(1, history().getAdapter().getCount());
+		assertEquals(3, history().getCount());
 	}
 
 	@Test
-	public void historySavedOnPauseIsListedAfterNewStart() {
+	public void historySavedOnPauseIsListedAfterNewStart() throws Exception {
 		send("早上好");
+		await(history(), 3);
 		controller.pause().stop().destroy();
 		TranslateManager.instance = null;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(1, history().getAdapter().getCount());
-		assertTrue(((String) history().getAdapter().getItem(0)).endsWith("\n早上好"));
+		assertEquals(3, history().getCount());
+		assertTrue(((String) history().getItemAtPosition(0)).endsWith("\n早上好"));
+		assertEquals("[zh>en] 早上好\n", row("baidu:"));
 	}
 }
