@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -111,6 +113,29 @@ public class MainActivity extends Activity {
 		googleTranslator.setTargetLang(manager.getGoogleCode());
 		baiduTranslator.translateText(text);
 		googleTranslator.translateText(text);
+	}
+
+	/**
+	 * A language changed in the settings swaps in the other direction list.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (manager.refreshLanguage()) {
+			showDirections();
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.settings);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		startActivity(new Intent(this, SettingsActivity.class));
+		return true;
 	}
 
 	@Override

@@ -1,20 +1,27 @@
 package com.landalia.mytranslateonline.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.ListPreference;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.landalia.mytranslateonline.MainActivity;
 import com.landalia.mytranslateonline.R;
+import com.landalia.mytranslateonline.SettingsActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.URI;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 import stubs.TranslateServer;
 
@@ -47,6 +55,12 @@ public class MainActivityTest {
 		TranslateManager.instance = null;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+	}
+
+	/** Ends the activity, so that its receiver leaves the broadcast manager that outlives a test. */
+	@After
+	public void end() {
+		controller.pause().stop().destroy();
 	}
 
 	/** Lets the main thread take the answers until the list holds rows items, or 5 s pass. */
@@ -84,6 +98,18 @@ public class MainActivityTest {
 	void send(String text) {
 		((EditText) activity.findViewById(R.id.text)).setText(text);
 		activity.findViewById(R.id.translate).performClick();
+	}
+
+	/** Opens the settings from the menu, chooses the language at index, and comes back. */
+	void chooseLanguage(int index) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.getItem(0));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+		((ListPreference) settings.findPreference("iat_language_preference")).setValueIndex(index);
+		controller.pause().resume();
 	}
 
 	@Test
@@ -156,9 +182,35 @@ public class MainActivityTest {
 		await(history(), 3);
 		controller.pause().stop().destroy();
 		TranslateManager.instance = null;
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		assertEquals(3, history().getCount());
 		assertTrue(((String) history().getItemAtPosition(0)).endsWith("\n早上好"));
 		assertEquals("[zh>en] 早上好\n", row("baidu:"));
+	}
+
+	@Test
+	public void languageChosenInSettingsSwapsDirectionList() throws Exception {
+		chooseLanguage(1);
+		assertEquals(17, directions().getAdapter().getCount());
+		assertEquals("英->中", directions().getAdapter().getItem(0));
+		send("hello");
+		await(history(), 3);
+		assertEquals("[en>zh] hello\n", row("baidu:"));
+		assertEquals("[en>zh-CN] hello", row("google:"));
+		chooseLanguage(0);
+		assertEquals(19, directions().getAdapter().getCount());
+		assertEquals("中->英", directions().getAdapter().getItem(0));
+		assertEquals(0, history().getCount());
+	}
+
+	@Test
+	public void refreshLanguageIsTrueOnlyWhenLanguageChanged() {
+		TranslateManager manager = TranslateManager.getInstance(null);
+		assertFalse(manager.refreshLanguage());
+		activity.getSharedPreferences("com.iflytek.setting", Context.MODE_PRIVATE).edit()
+				.putString("iat_language_preference", "en_us").commit();
+		assertTrue(manager.refreshLanguage());
+		assertFalse(manager.refreshLanguage());
 	}
 }
