@@ -65,7 +65,7 @@ public class BaiduTranslator {
 	 * The text is URL-encoded before it replaces the placeholder. Empty text sends nothing.
 	 */
 	public void translate(String t, String srcLang, String dstLang) {
-		if (!TextUtils.isEmpty(srcLang) || !TextUtils.isEmpty(dstLang)) {
+		if (!TextUtils.isEmpty(srcLang) && !TextUtils.isEmpty(dstLang)) {
 			if (!TextUtils.isEmpty(t)) {
 				requestStartTime = System.currentTimeMillis();
 				String text = URLEncoder.encode(t);

@@ -155,14 +155,11 @@ public class TranslateDirection {
 		// Loads from the file only once per direction. Later calls keep the in-memory list.
 		if (!loaded) {
 			List tmp_history = null;
-			try {
-				FileInputStream fis = context.openFileInput(historyFileName); 
-				ObjectInputStream ois = new ObjectInputStream(fis);
+			try (FileInputStream fis = context.openFileInput(historyFileName);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
 				tmp_history = (List) ois.readObject();
-				ois.close(); 
-				fis.close(); 
 			} catch(Exception e) {
-				Log.e(LOG_TAG, e.getMessage());
+				Log.e(LOG_TAG, e.toString());
 			} finally {
 				// A missing or unreadable file still yields an empty list, so later calls never
 				// see null.

@@ -1,6 +1,7 @@
 package com.landalia.mytranslateonline.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslateDirectionTest {
@@ -42,5 +44,11 @@ public class TranslateDirectionTest {
 		out.write("not a history".getBytes("UTF-8"));
 		out.close();
 		assertEquals(0, load().getHistorySize());
+		// An empty file ends the stream without a message; on a device, Log.e throws on null.
+		context.openFileOutput("zh_en.dat", Context.MODE_PRIVATE).close();
+		assertEquals(0, load().getHistorySize());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TranslateInfo")) {
+			assertNotNull(item.msg);
+		}
 	}
 }
