@@ -2,9 +2,11 @@ package com.landalia.mytranslateonline.translate;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.landalia.mytranslateonline.MainActivity;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.net.URLEncoder;
 
@@ -16,7 +18,7 @@ import org.json.JSONObject;
  * Sends text to the Baidu translate API and records the result in the current direction's history.
  */
 public class BaiduTranslator {
-	com.loopj.android.http.AsyncHttpClient httpClient = null;
+	AsyncHttpClient httpClient = null;
 	Context context;
 	private String sourceLang;
 	private String targetLang;
@@ -25,14 +27,14 @@ public class BaiduTranslator {
 	static private String urlTemplate = System.getProperty("baidu.url", "http://openapi.baidu.com") + "/public/2.0/bmt/translate?client_id=YOUR_CLIENT_ID&q=" +
 		"(Text)&from=(srcLang)&to=(dstLang)";
 
-	android.support.v4.content.LocalBroadcastManager broadcastManager;
+	LocalBroadcastManager broadcastManager;
 	
 	public BaiduTranslator(Context c) {
 		context = c;
-		broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
+		broadcastManager = LocalBroadcastManager.getInstance(context);
 		sourceLang = "zh";
 		targetLang = "";
-		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient = new AsyncHttpClient();
 		httpClient.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
 		httpClient.addHeader("Referer", "http://www.baidu.com");
 	}

@@ -2,11 +2,13 @@ package com.landalia.mytranslateonline.translate;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.landalia.mytranslateonline.MainActivity;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -16,7 +18,7 @@ import java.util.regex.Pattern;
  * Fetches the Google translate page and pulls the result out of its HTML.
  */
 public class GoogleTranslator {
-	com.loopj.android.http.AsyncHttpClient httpClient = null;
+	AsyncHttpClient httpClient = null;
 	Context context;
 	private String sourceLang;
 	private String targetLang;
@@ -25,14 +27,14 @@ public class GoogleTranslator {
 	static String urlTemplate = System.getProperty("google.url", "http://translate.google.cn") + "/translate_t?ie=UTF-8&oe=UTF-8&text=" + 
 		"(Text)&sl=(srcLang)&tl=(dstLang)";
 
-	android.support.v4.content.LocalBroadcastManager broadcastManager;
+	LocalBroadcastManager broadcastManager;
 
 	public GoogleTranslator(Context c) {
 		context = c;
-		broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
+		broadcastManager = LocalBroadcastManager.getInstance(context);
 		sourceLang = "zh-CN";
 		targetLang = "";
-		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient = new AsyncHttpClient();
 		httpClient.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
 		httpClient.addHeader("Referer", "http://www.baidu.com");
 	}
