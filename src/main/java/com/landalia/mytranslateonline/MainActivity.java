@@ -51,8 +51,8 @@ public class MainActivity extends Activity {
 		baiduTranslator = new BaiduTranslator(this);
 		googleTranslator = new GoogleTranslator(this);
 
-		directionSpinner = (Spinner) findViewById(R.id.direction);
-		inputText = (EditText) findViewById(R.id.text);
+		directionSpinner = findViewById(R.id.direction);
+		inputText = findViewById(R.id.text);
 		historyAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		((ListView) findViewById(R.id.history)).setAdapter(historyAdapter);
 		showDirections();

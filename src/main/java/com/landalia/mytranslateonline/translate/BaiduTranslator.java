@@ -43,7 +43,7 @@ public class BaiduTranslator {
 	 */
 	void handleResponse(JSONObject response) {
 		StringBuilder translated = new StringBuilder();
-		double duration = (double) (System.currentTimeMillis() - requestStartTime) / 1000.0;
+		double duration = (System.currentTimeMillis() - requestStartTime) / 1000.0;
 		String label = String.format("baidu:%.2fs", duration);
 		try {
 			JSONArray tries = response.getJSONArray("trans_result");
@@ -52,8 +52,7 @@ public class BaiduTranslator {
 				translated.append(item.getString("dst")).append("\n");
 			}
 			// This relies on the manager already existing, since the context passed here is null.
-			TranslateManager tm = TranslateManager.getInstance(null);
-			tm.addTranslation(translated.toString(), label);
+			TranslateManager.getInstance(null).addTranslation(translated.toString(), label);
 			Intent intent = new Intent(MainActivity.TRANSLATION_RESULT_ACTION);
 			broadcastManager.sendBroadcast(intent);
 		} catch (JSONException e) {

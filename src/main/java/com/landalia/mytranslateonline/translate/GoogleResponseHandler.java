@@ -11,7 +11,6 @@ import org.apache.http.Header;
 class GoogleResponseHandler extends TextHttpResponseHandler {
 	final GoogleTranslator translator;
 	GoogleResponseHandler(GoogleTranslator translator) {
-		super();
 		this.translator = translator;
 	}
 	@Override

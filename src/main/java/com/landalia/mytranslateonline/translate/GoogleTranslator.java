@@ -43,7 +43,7 @@ public class GoogleTranslator {
 	 * start time.
 	 */
 	final void parseResponse(String response) {
-		double duration = (double) (System.currentTimeMillis() - requestStartTime) / 1000.0;
+		double duration = (System.currentTimeMillis() - requestStartTime) / 1000.0;
 		String label = String.format("google:%.2fs", duration);
 		String t = "";
     	// The short-text span is tried first. If it yields no `">` split, the long-text span is
@@ -71,8 +71,7 @@ public class GoogleTranslator {
 			// This replacement runs after Html.fromHtml has already decoded the entities.
 			transString = transString.replace("&#39;", "'");
 			Log.i("TranslateOnlineGoogle", "google>>>>>>" + transString);
-			TranslateManager tm = TranslateManager.getInstance(null);
-			tm.addTranslation(transString, label);
+			TranslateManager.getInstance(null).addTranslation(transString, label);
 			Intent intent = new Intent(MainActivity.TRANSLATION_RESULT_ACTION);
 			broadcastManager.sendBroadcast(intent);
 		}

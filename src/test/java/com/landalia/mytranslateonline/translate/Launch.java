@@ -25,8 +25,8 @@ public class Launch {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Spinner directions = (Spinner) activity.findViewById(R.id.direction);
-		ListView history = (ListView) activity.findViewById(R.id.history);
+		Spinner directions = activity.findViewById(R.id.direction);
+		ListView history = activity.findViewById(R.id.history);
 		directions.setSelection(Integer.getInteger("direction", 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		String text = System.getProperty("text");

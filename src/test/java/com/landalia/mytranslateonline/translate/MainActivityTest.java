@@ -73,11 +73,11 @@ public class MainActivityTest {
 	}
 
 	Spinner directions() {
-		return (Spinner) activity.findViewById(R.id.direction);
+		return activity.findViewById(R.id.direction);
 	}
 
 	ListView history() {
-		return (ListView) activity.findViewById(R.id.history);
+		return activity.findViewById(R.id.history);
 	}
 
 	String row(String labelPrefix) {
