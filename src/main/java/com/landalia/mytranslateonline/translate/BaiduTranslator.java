@@ -46,9 +46,9 @@ public class BaiduTranslator {
 		double duration = (System.currentTimeMillis() - requestStartTime) / 1000.0;
 		String label = String.format("baidu:%.2fs", duration);
 		try {
-			JSONArray tries = response.getJSONArray("trans_result");
-			for (int i = 0; i < tries.length(); i++) {
-				JSONObject item = tries.getJSONObject(i);
+			JSONArray results = response.getJSONArray("trans_result");
+			for (int i = 0; i < results.length(); i++) {
+				JSONObject item = results.getJSONObject(i);
 				translated.append(item.getString("dst")).append("\n");
 			}
 			// This relies on the manager already existing, since the context passed here is null.

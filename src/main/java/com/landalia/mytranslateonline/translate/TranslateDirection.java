@@ -53,12 +53,12 @@ public class TranslateDirection {
 		title = t;
 	}
 
-	public void addTranslation(String p, String l) {
+	public void addTranslation(String text, String label) {
 		HistoryItem hi = new HistoryItem();
 		// kind 0: translation result
 		hi.setKind(0);
-		hi.setLabel(l);
-		hi.setText(p);
+		hi.setLabel(label);
+		hi.setText(text);
 		history.add(hi);
 		dirty = true;
 	}
@@ -154,16 +154,16 @@ public class TranslateDirection {
 	public void loadHistory() {
 		// Loads from the file only once per direction. Later calls keep the in-memory list.
 		if (!loaded) {
-			List tmp_history = null;
+			List loadedHistory = null;
 			try (FileInputStream fis = context.openFileInput(historyFileName);
 					ObjectInputStream ois = new ObjectInputStream(fis)) {
-				tmp_history = (List) ois.readObject();
+				loadedHistory = (List) ois.readObject();
 			} catch(Exception e) {
 				Log.e(LOG_TAG, e.toString());
 			} finally {
 				// A missing or unreadable file still yields an empty list, so later calls never
 				// see null.
-				history = (tmp_history == null) ? new ArrayList() : tmp_history;
+				history = (loadedHistory == null) ? new ArrayList() : loadedHistory;
 				dirty = false;
 				loaded = true;
 			}

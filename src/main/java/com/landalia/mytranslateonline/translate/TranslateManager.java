@@ -363,8 +363,8 @@ public class TranslateManager {
 	 * Any stored value other than "en_us", including a missing one (default "zh"), maps to "zh".
 	 */
 	private String detectLanguage() {
-		SharedPreferences mSharedPreferences = appContext.getSharedPreferences("com.iflytek.setting", Activity.MODE_PRIVATE);
-		String lang = mSharedPreferences.getString("iat_language_preference", "zh");
+		SharedPreferences preferences = appContext.getSharedPreferences("com.iflytek.setting", Activity.MODE_PRIVATE);
+		String lang = preferences.getString("iat_language_preference", "zh");
     	return lang.equals("en_us") ? "en" : "zh";	// en_us 英语
 	}
 	
@@ -381,8 +381,8 @@ public class TranslateManager {
 		((TranslateDirection) currentDirections.get(currentIndex)).addResult(s);
 	}
 	
-	public void addTranslation (String s, String pos) {
-		((TranslateDirection) currentDirections.get(currentIndex)).addTranslation(s, pos);
+	public void addTranslation (String s, String label) {
+		((TranslateDirection) currentDirections.get(currentIndex)).addTranslation(s, label);
 	}
 	
 	/**
